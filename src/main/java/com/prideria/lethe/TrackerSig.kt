@@ -1,0 +1,4 @@
+package com.prideria.lethe
+
+/** One tracker signature. */
+data class TrackerSig(val name: String, val signatures: List<String>)
