@@ -1,3 +1,5 @@
+@file:JvmName("AppDetailKt")
+
 package com.prideria.lethe
 
 import androidx.compose.foundation.Canvas
@@ -27,7 +29,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
@@ -203,26 +207,12 @@ fun AppDetail(app: ScoredApp, onBack: () -> Unit) {
 
 /** Circular dial showing the risk score and its band. */
 @Composable
-private fun ScoreDial(score: Int, band: String) {
+internal fun ScoreDial(score: Int, band: String) {
     // One band colour is shared by the arc, the number and the band label.
     val c = ThemeColors.bandColor(band)
     val track = ThemeColors.edge
     Box(contentAlignment = Alignment.Center) {
-        Canvas(Modifier.size(76.dp)) {
-            val stroke = 6.dp.toPx()
-            // The stroke is centred on the arc's path, so shrinking the box by one stroke width
-            // and offsetting by half keeps it inside the canvas: a 76dp canvas with a 6dp stroke
-            // gives a 70dp box at a 3dp offset.
-            val inset = Size(size.width - stroke, size.height - stroke)
-            val topLeft = Offset(stroke / 2, stroke / 2)
-            // The full track is drawn first so the score arc paints over it.
-            drawArc(track, startAngle = 0f, sweepAngle = 360f, useCenter = false,
-                topLeft = topLeft, size = inset, style = Stroke(stroke, cap = StrokeCap.Round))
-            // score / 100f is float division; integer division would give 0 for every score below
-            // 100 and draw no arc. A score of 45 sweeps 162°, and 100 closes the ring.
-            drawArc(c, startAngle = 0f, sweepAngle = 360f * (score / 100f), useCenter = false,
-                topLeft = topLeft, size = inset, style = Stroke(stroke, cap = StrokeCap.Round))
-        }
+        Canvas(Modifier.size(76.dp)) { drawScoreArcs(track, c, score) }
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             Text("$score", color = c, fontSize = 26.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily.Monospace)
             Text(band.uppercase(), color = c, fontSize = 9.sp, letterSpacing = 1.sp)
@@ -230,11 +220,29 @@ private fun ScoreDial(score: Int, band: String) {
     }
 }
 
+/** ScoreDial's drawing: the full track, then the score's arc in the band colour. */
+@JvmName("drawScoreArcs")
+internal fun DrawScope.drawScoreArcs(track: Color, c: Color, score: Int) {
+    val stroke = 6.dp.toPx()
+    // The stroke is centred on the arc's path, so shrinking the box by one stroke width
+    // and offsetting by half keeps it inside the canvas: a 76dp canvas with a 6dp stroke
+    // gives a 70dp box at a 3dp offset.
+    val inset = Size(size.width - stroke, size.height - stroke)
+    val topLeft = Offset(stroke / 2, stroke / 2)
+    // The full track is drawn first so the score arc paints over it.
+    drawArc(track, startAngle = 0f, sweepAngle = 360f, useCenter = false,
+        topLeft = topLeft, size = inset, style = Stroke(stroke, cap = StrokeCap.Round))
+    // score / 100f is float division; integer division would give 0 for every score below
+    // 100 and draw no arc. A score of 45 sweeps 162°, and 100 closes the ring.
+    drawArc(c, startAngle = 0f, sweepAngle = 360f * (score / 100f), useCenter = false,
+        topLeft = topLeft, size = inset, style = Stroke(stroke, cap = StrokeCap.Round))
+}
+
 /**
  * Shared horizontal padding keeps every section aligned with the header and notice.
  */
 @Composable
-private fun Section(title: String, content: @Composable ColumnScope.() -> Unit) {
+internal fun Section(title: String, content: @Composable ColumnScope.() -> Unit) {
     Column(Modifier.padding(start = 20.dp, top = 6.dp, end = 20.dp, bottom = 18.dp)) {
         SectionLabel(title)
         Spacer(Modifier.height(10.dp))

@@ -1,8 +1,10 @@
 package com.prideria.lethe;
 
-import b0.d_2;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class AppDetailRangeFunction implements w1.c_2 {
+public final class AppDetailRangeFunction implements Function1 {
     public final long from;
     public final long to;
     public final int flags;
@@ -15,7 +17,8 @@ public final class AppDetailRangeFunction implements w1.c_2 {
 
     @Override
     public final Object invoke(Object p1) {
-        // p1 must be a d_2. from, to and flags are fixed at construction and passed on unchanged.
-        return AppDetailKt.drawScoreArcs(from, to, flags, (d_2) p1);
+        // p1 must be a DrawScope. from, to and flags are fixed at construction and passed on unchanged.
+        AppDetailKt.drawScoreArcs((DrawScope) p1, from, to, flags);
+        return Unit.INSTANCE;
     }
 }

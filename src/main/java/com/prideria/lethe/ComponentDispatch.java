@@ -1,14 +1,16 @@
 package com.prideria.lethe;
 
-import com.prideria.lethe.ui.ComponentsKt;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-import G.n_2;
+import com.prideria.lethe.ui.ComponentsKt;
 
 /**
  * kind 0 builds the score dial; every other value builds the risk chip. Both get the same index,
  * label and extra.
  */
-public final class ComponentDispatch implements w1.e_2 {
+public final class ComponentDispatch implements Function2 {
     public final int kind;
     public final int index;
     public final String label;
@@ -25,15 +27,17 @@ public final class ComponentDispatch implements w1.e_2 {
     public final Object invoke(Object p1, Object p2) {
         switch (kind) {
             case 0: {
-                n_2 composer = (n_2) p1;
+                Composer composer = (Composer) p1;
                 // p2 must be a non-null Integer, or unboxing throws.
                 int intValue = ((Integer) p2).intValue();
-                return AppDetailKt.invokeScoreDial(index, label, extra, composer, intValue);
+                AppDetailKt.ScoreDial(index, label, composer, extra | 1);
+                return Unit.INSTANCE;
             }
             default: {
-                n_2 composer = (n_2) p1;
+                Composer composer = (Composer) p1;
                 int intValue = ((Integer) p2).intValue();
-                return ComponentsKt.riskChipAdapter(index, label, extra, composer, intValue);
+                ComponentsKt.RiskChip(index, label, composer, extra | 1);
+                return Unit.INSTANCE;
             }
         }
     }

@@ -15,7 +15,7 @@ import com.prideria.lethe.ui.ThemeColors
 /**
  * Fixed UI content is held once as vals, so each call site reuses the same lambda instance.
  */
-internal object MainActivityKt {
+internal object ComposableSingletons {
     /**
      * Row content for the scan action.
      */

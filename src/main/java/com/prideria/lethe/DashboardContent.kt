@@ -22,11 +22,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.prideria.lethe.ui.BandBar
 import com.prideria.lethe.ui.DataBrokerCard
-import com.prideria.lethe.ui.Palette
 import com.prideria.lethe.ui.PermissionOverviewCard
 import com.prideria.lethe.ui.RiskDistributionCard
 import com.prideria.lethe.ui.SectionLabel
 import com.prideria.lethe.ui.StatTile
+import com.prideria.lethe.ui.ThemeColors
 
 /**
  * Lazy-list item holding the stat tiles, band bar, rescan button, summary cards and search field;
@@ -65,11 +65,10 @@ internal class DashboardContent(
 				modifier = Modifier.fillMaxWidth(),
 				shape = RoundedCornerShape(4.dp),
 				contentPadding = PaddingValues(vertical = 15.dp),
-				colors = ButtonDefaults.buttonColors(containerColor = Palette.panel, contentColor = Palette.bone),
-				border = BorderStroke(1.dp, Palette.edge),
-			) {
-				Text("rescan")
-			}
+				colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.panel, contentColor = ThemeColors.bone),
+				border = BorderStroke(1.dp, ThemeColors.edge),
+				content = ComposableSingletons.lambda3,
+			)
 			// All three cards take response.apps, so the search text never narrows what they show.
 			Spacer(Modifier.height(24.dp))
 			// RiskDistrib
@@ -86,15 +85,15 @@ internal class DashboardContent(
 			OutlinedTextField(
 				value = query.value,
 				onValueChange = { query.value = it },
-				placeholder = { Text("Search apps, companies, domains…") },
+				placeholder = ComposableSingletons.lambda4,
 				singleLine = true,
 				shape = RoundedCornerShape(4.dp),
 				colors = OutlinedTextFieldDefaults.colors(
-					focusedTextColor = Palette.bone,
-					unfocusedTextColor = Palette.bone,
-					focusedBorderColor = Palette.edge,
-					unfocusedBorderColor = Palette.edge,
-					cursorColor = Palette.bone,
+					focusedTextColor = ThemeColors.bone,
+					unfocusedTextColor = ThemeColors.bone,
+					focusedBorderColor = ThemeColors.edge,
+					unfocusedBorderColor = ThemeColors.edge,
+					cursorColor = ThemeColors.bone,
 				),
 				modifier = Modifier.fillMaxWidth(),
 			)

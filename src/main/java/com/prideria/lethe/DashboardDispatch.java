@@ -1,12 +1,14 @@
 package com.prideria.lethe;
 
-import G.i0_2;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class DashboardDispatch implements w1.c_2 {
+public final class DashboardDispatch implements Function1 {
     public final int kind;
-    public final i0_2 state;
+    public final MutableState state;
 
-    public DashboardDispatch(i0_2 state, int kind) {
+    public DashboardDispatch(MutableState state, int kind) {
         this.kind = kind;
         this.state = state;
     }
@@ -17,13 +19,17 @@ public final class DashboardDispatch implements w1.c_2 {
         // 2, ScoredApp otherwise. A null Boolean throws on unboxing.
         switch (kind) {
             case 0:
-                return MainActivityKt$Dashboard$1$1$1.invoke$lambda$0$filter(state, (String) p1);
+                state.setValue((String) p1);
+                return Unit.INSTANCE;
             case 1:
-                return MainActivityKt$LetheApp$3.invoke$lambda$6$updateIncludeSystemFromToggle(state, ((Boolean) p1).booleanValue());
+                state.setValue(((Boolean) p1).booleanValue());
+                return Unit.INSTANCE;
             case 2:
-                return MainActivityKt$LetheApp$3.invoke$lambda$6$updateIncludeSystem(state, ((Boolean) p1).booleanValue());
+                state.setValue(((Boolean) p1).booleanValue());
+                return Unit.INSTANCE;
             default:
-                return MainActivityKt$LetheApp$3.invoke$lambda$8$selectApp(state, (ScoredApp) p1);
+                state.setValue((ScoredApp) p1);
+                return Unit.INSTANCE;
         }
     }
 }

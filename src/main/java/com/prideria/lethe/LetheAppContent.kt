@@ -43,7 +43,7 @@ internal class LetheAppContent(
                         null,
                         includeSystem.value,
                         { updateIncludeSystem(includeSystem, it) },
-                        { startScan(scope, prefs, state, scanner, includeSystem) }
+                        StartScanAction(scope, prefs, state, scanner, includeSystem)
                     )
 
                     is UiState.Scanning -> AnalysisView(
@@ -53,10 +53,8 @@ internal class LetheAppContent(
                         { startScan(scope, prefs, state, scanner, includeSystem) }
                     )
 
-                    is UiState.Error -> ErrorView(s.msg) {
-                        // Retrying runs a whole new scan with the current include-system setting.
-                        startScan(scope, prefs, state, scanner, includeSystem)
-                    }
+                    // Retrying runs a whole new scan with the current include-system setting.
+                    is UiState.Error -> ErrorView(s.msg, StartScanAgainAction(scope, prefs, state, scanner, includeSystem))
 
                     is UiState.Done -> Dashboard(
                         s.r,

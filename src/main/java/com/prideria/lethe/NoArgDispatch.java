@@ -1,6 +1,9 @@
 package com.prideria.lethe;
 
-public final class NoArgDispatch implements w1.a_2 {
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.jvm.functions.Function0;
+
+public final class NoArgDispatch implements Function0 {
     public final int kind;
 
     public NoArgDispatch(int kind) {
@@ -9,12 +12,12 @@ public final class NoArgDispatch implements w1.a_2 {
 
     @Override
     public final Object invoke() {
-        // kind 0 returns the default scanner; any other kind creates a new true state.
+        // kind 0 returns the default scanner (none); any other kind creates a new true state.
         switch (kind) {
             case 0:
-                return MainActivityKt.defaultScanner();
+                return null;
             default:
-                return MainActivityKt.createTrueState();
+                return SnapshotStateKt.mutableStateOf(true, SnapshotStateKt.structuralEqualityPolicy());
         }
     }
 }

@@ -1,22 +1,26 @@
 package com.prideria.lethe;
 
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 import android.content.SharedPreferences;
 
-import G.n_2;
-
-public final class ScanDispatch implements w1.e_2 {
+public final class ScanDispatch implements Function2 {
     public final int kind;
     /**
      * source and prefs are typed Object because their real types depend on kind: Scanner and
-     * SharedPreferences for 1, UiState.Scanning and w1.c_2 for 0.
+     * SharedPreferences for 1, UiState.Scanning and Function1 for 0.
      */
     public final Object source;
     public final boolean flag;
-    public final w1.a_2 handler;
+    public final Function0 handler;
     public final Object prefs;
     public final int index;
 
-    public ScanDispatch(Scanner source, boolean flag, w1.a_2 handler, SharedPreferences prefs, int index) {
+    public ScanDispatch(Scanner source, boolean flag, Function0 handler, SharedPreferences prefs, int index) {
         this.kind = 1;
         this.source = source;
         this.flag = flag;
@@ -29,7 +33,7 @@ public final class ScanDispatch implements w1.e_2 {
      * The parameter order differs from the other constructor: here the third argument fills prefs
      * and the fourth fills handler.
      */
-    public ScanDispatch(UiState.Scanning source, boolean flag, w1.c_2 prefs, w1.a_2 handler, int index) {
+    public ScanDispatch(UiState.Scanning source, boolean flag, Function1 prefs, Function0 handler, int index) {
         this.kind = 0;
         this.source = source;
         this.flag = flag;
@@ -44,14 +48,16 @@ public final class ScanDispatch implements w1.e_2 {
             // default is listed first but only matches kinds other than 0. The constructors set
             // kind to exactly 0 or 1.
             default: {
-                n_2 composer = (n_2) p1;
+                Composer composer = (Composer) p1;
                 int intValue = ((Integer) p2).intValue();
-                return MainActivityKt.rebuildLetheApp((Scanner) source, flag, handler, (SharedPreferences) prefs, index, composer, intValue);
+                MainActivityKt.LetheApp((Scanner) source, flag, handler, (SharedPreferences) prefs, composer, index | 1);
+                return Unit.INSTANCE;
             }
             case 0: {
-                n_2 composer = (n_2) p1;
+                Composer composer = (Composer) p1;
                 int intValue = ((Integer) p2).intValue();
-                return MainActivityKt.rebuildAnalysisView((UiState.Scanning) source, flag, (w1.c_2) prefs, handler, index, composer, intValue);
+                MainActivityKt.AnalysisView((UiState.Scanning) source, flag, (Function1) prefs, handler, composer, index | 1);
+                return Unit.INSTANCE;
             }
         }
     }

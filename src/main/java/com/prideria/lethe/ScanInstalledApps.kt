@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 internal suspend fun CoroutineScope.scanInstalledApps(
     scanner: Scanner, includeSystem: MutableState<Boolean>,
     state: MutableState<UiState>
-): Any {
+): ScoreResponse {
     // Signatures are fetched once and shared by every app's scan.
     val sigs = Api.fetchTrackerSignatures()
     val apps = scanner.installedApps(includeSystem.value)

@@ -89,8 +89,8 @@ class Scanner(private val ctx: Context) {
         }.getOrNull() ?: emptyList()
         return ScanResult(
             pkg = info.packageName,
-            name = pm.getApplicationLabel(info).toString(),
-            trackers = hits,
+            label = pm.getApplicationLabel(info).toString(),
+            matched = hits,
             permissions = perms
         )
     }

@@ -1,18 +1,21 @@
 package com.prideria.lethe;
 
-import G.n_2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * kind 0 renders the app detail; any other kind renders the app row. Both use the same app, action
  * and index.
  */
-public final class ScoredAppDispatch implements w1.e_2 {
+public final class ScoredAppDispatch implements Function2 {
     public final int kind;
     public final ScoredApp app;
-    public final w1.a_2 action;
+    public final Function0 action;
     public final int index;
 
-    public ScoredAppDispatch(ScoredApp app, w1.a_2 action, int index, int kind) {
+    public ScoredAppDispatch(ScoredApp app, Function0 action, int index, int kind) {
         this.kind = kind;
         this.app = app;
         this.action = action;
@@ -23,15 +26,17 @@ public final class ScoredAppDispatch implements w1.e_2 {
     public final Object invoke(Object p1, Object p2) {
         switch (kind) {
             case 0: {
-                n_2 composer = (n_2) p1;
+                Composer composer = (Composer) p1;
                 // A null or non-Integer p2 throws before the composable runs.
                 int intValue = ((Integer) p2).intValue();
-                return AppDetailKt.invokeAppDetail(app, action, index, composer, intValue);
+                AppDetailKt.AppDetail(app, action, composer, index | 1);
+                return Unit.INSTANCE;
             }
             default: {
-                n_2 composer = (n_2) p1;
+                Composer composer = (Composer) p1;
                 int intValue = ((Integer) p2).intValue();
-                return MainActivityKt.rebuildAppRow(app, action, index, composer, intValue);
+                MainActivityKt.AppRow(app, action, composer, index | 1);
+                return Unit.INSTANCE;
             }
         }
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class StartScanAction(
 	private val scope: CoroutineScope,
 	private val prefs: SharedPreferences,
-	private val state: MutableState<ScanState?>,
+	private val state: MutableState<UiState>,
 	private val scanner: Scanner,
 	private val includeSystem: MutableState<Boolean>,
 ) : () -> Unit {

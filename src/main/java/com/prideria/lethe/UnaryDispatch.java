@@ -1,8 +1,9 @@
 package com.prideria.lethe;
 
-import b0.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class UnaryDispatch implements w1.c_2 {
+public final class UnaryDispatch implements Function1 {
     public final int kind;
 
     public UnaryDispatch(int kind) {
@@ -11,15 +12,15 @@ public final class UnaryDispatch implements w1.c_2 {
 
     @Override
     public final Object invoke(Object p1) {
-        // The argument type depends on kind: TrackerInfo for 0, ScoredApp for 1, and d_2 for
-        // anything else.
+        // The argument type depends on kind: TrackerInfo for 0, ScoredApp for 1, and a DrawScope
+        // (left undrawn) for anything else.
         switch (kind) {
             case 0:
-                return AppDetailKt$AppDetail$1$6.AppDetail$lambda$3$trackerName((TrackerInfo) p1);
+                return ((TrackerInfo) p1).getName();
             case 1:
-                return MainActivityKt.packageKeyOf((ScoredApp) p1);
+                return ((ScoredApp) p1).getPkg();
             default:
-                return MainActivityKt.initProgressIndicator((d_2) p1);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -34,7 +34,7 @@ fun RiskChip(score: Int, band: String) {
         modifier = Modifier
             .clip(RoundedCornerShape(3.dp))
             .border(
-                BorderStroke(1.dp, if (color == ThemeColors.Threat) ThemeColors.Threat else ThemeColors.Edge),
+                BorderStroke(1.dp, if (color == ThemeColors.threat) ThemeColors.threat else ThemeColors.edge),
                 RoundedCornerShape(3.dp)
             )
             .padding(horizontal = 8.dp, vertical = 3.dp),
@@ -56,13 +56,13 @@ fun StatTile(value: String, label: String, highlight: Boolean = false, modifier:
     Column(
         modifier = modifier
             .clip(RoundedCornerShape(4.dp))
-            .background(ThemeColors.Panel)
-            .border(BorderStroke(1.dp, ThemeColors.Edge), RoundedCornerShape(4.dp))
+            .background(ThemeColors.panel)
+            .border(BorderStroke(1.dp, ThemeColors.edge), RoundedCornerShape(4.dp))
             .padding(horizontal = 12.dp, vertical = 14.dp),
     ) {
         Text(
             value,
-            color = if (highlight) ThemeColors.Threat else ThemeColors.Bone,
+            color = if (highlight) ThemeColors.threat else ThemeColors.bone,
             fontSize = 24.sp,
             fontWeight = FontWeight.Normal,
             fontFamily = FontFamily.Monospace,
@@ -73,7 +73,7 @@ fun StatTile(value: String, label: String, highlight: Boolean = false, modifier:
         // second line.
         Text(
             label.uppercase(),
-            color = ThemeColors.Dim,
+            color = ThemeColors.dim,
             fontSize = 10.sp,
             letterSpacing = 0.3.sp,
             softWrap = false,
@@ -91,10 +91,10 @@ fun BandBar(counts: Map<String, Int>, level: Int) {
     val bands = listOf("Low", "Moderate", "Elevated", "High")
     // proportional bar of the non-empty bands, followed by a count legend
     val tint = mapOf(
-        "Low" to ThemeColors.Dim,
-        "Moderate" to ThemeColors.Mute,
-        "Elevated" to ThemeColors.Threat.copy(alpha = 0.55f),
-        "High" to ThemeColors.Threat,
+        "Low" to ThemeColors.dim,
+        "Moderate" to ThemeColors.mute,
+        "Elevated" to ThemeColors.threat.copy(alpha = 0.55f),
+        "High" to ThemeColors.threat,
     )
     Column(modifier = Modifier) {
         Row(
@@ -102,7 +102,7 @@ fun BandBar(counts: Map<String, Int>, level: Int) {
                 .fillMaxWidth()
                 .height(8.dp)
                 .clip(RoundedCornerShape(2.dp))
-                .background(ThemeColors.Panel)
+                .background(ThemeColors.panel)
         ) {
             bands.forEach { b ->
                 val n = counts[b] ?: 0
@@ -113,7 +113,7 @@ fun BandBar(counts: Map<String, Int>, level: Int) {
                     modifier = Modifier
                         .weight(n.toFloat())
                         .fillMaxHeight()
-                        .background(tint[b] ?: ThemeColors.Dim)
+                        .background(tint[b] ?: ThemeColors.dim)
                 )
             }
         }
@@ -124,7 +124,7 @@ fun BandBar(counts: Map<String, Int>, level: Int) {
                 // Legend entries mirror the bar: only bands with a non-zero count appear.
                 if (n > 0) Text(
                     "${b.lowercase()} $n",
-                    color = tint[b] ?: ThemeColors.Dim,
+                    color = tint[b] ?: ThemeColors.dim,
                     fontSize = 12.sp,
                     fontFamily = FontFamily.Monospace,
                 )
@@ -137,7 +137,7 @@ fun BandBar(counts: Map<String, Int>, level: Int) {
 fun SectionLabel(text: String, color: Color? = null) {
     Text(
         text = text.uppercase(),
-        color = color ?: ThemeColors.Dim,
+        color = color ?: ThemeColors.dim,
         fontSize = 12.sp,
         fontWeight = FontWeight.Light,
         letterSpacing = 1.5.sp,

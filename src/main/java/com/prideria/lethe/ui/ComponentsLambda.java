@@ -1,10 +1,12 @@
 package com.prideria.lethe.ui;
 
-import G.n_2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Map;
 
-public final class ComponentsLambda implements w1.e_2 {
+public final class ComponentsLambda implements Function2 {
     public final int kind;
     public final Map map;
     public final int first;
@@ -19,19 +21,20 @@ public final class ComponentsLambda implements w1.e_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        // kind 0 calls BandBar lambda 16 and any other kind calls lambda 13. Both receive the same
-        // map and two ints.
+        // Both kinds restart BandBar with the same map and two ints.
         switch (kind) {
             case 0: {
-                n_2 composer = (n_2) p1;
+                Composer composer = (Composer) p1;
                 // p2 must be a non-null Integer, or unboxing throws.
                 int intValue = ((Integer) p2).intValue();
-                return ComponentsKt.BandBar$lambda$16(map, first, second, composer, intValue);
+                ComponentsKt.BandBar(map, first, composer, second | 1);
+                return Unit.INSTANCE;
             }
             default: {
-                n_2 composer = (n_2) p1;
+                Composer composer = (Composer) p1;
                 int intValue = ((Integer) p2).intValue();
-                return ComponentsKt.BandBar$lambda$13(map, first, second, composer, intValue);
+                ComponentsKt.BandBar(map, first, composer, second | 1);
+                return Unit.INSTANCE;
             }
         }
     }

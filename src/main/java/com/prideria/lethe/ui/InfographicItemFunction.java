@@ -1,13 +1,13 @@
 package com.prideria.lethe.ui;
 
+import kotlin.jvm.functions.Function1;
+
 import com.prideria.lethe.ScoredApp;
 
-import w1.c_2;
-
-public final class InfographicItemFunction implements c_2 {
+public final class InfographicItemFunction implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         // The input must be a ScoredApp; any other type throws ClassCastException.
-        return InfographicsKt.PermissionOverviewCard$lambda$3$lambda$1((ScoredApp) p1);
+        return ((ScoredApp) p1).getPermissions();
     }
 }

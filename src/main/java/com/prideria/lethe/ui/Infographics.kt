@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.prideria.lethe.ScoredApp
+import com.prideria.lethe.ui.ThemeColors as L
 
 // ── INFOGRAPHIC COMPONENTS ────────────────────────────────────────────────────
 // Pure Compose — no external charting library. Bars are boxes with fractional

@@ -13,4 +13,16 @@ data class Palette(
     val dim: Color,
     val threat: Color,
     val threatStrong: Color,
-)
+) {
+    companion object {
+        /** For ThemeKt.java, which holds the colours as packed longs (javac can't call the constructor). */
+        @JvmStatic
+        fun of(
+            bg: Long, panel: Long, raised: Long, edge: Long, ink: Long,
+            mute: Long, dim: Long, threat: Long, threatStrong: Long,
+        ) = Palette(
+            Color(bg.toULong()), Color(panel.toULong()), Color(raised.toULong()), Color(edge.toULong()), Color(ink.toULong()),
+            Color(mute.toULong()), Color(dim.toULong()), Color(threat.toULong()), Color(threatStrong.toULong()),
+        )
+    }
+}

@@ -1,7 +1,13 @@
 package com.prideria.lethe.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.ui.graphics.Color
+
+// ThemeKt.java holds the palettes; these are the names the Kotlin files read them by.
+val LocalPalette: ProvidableCompositionLocal<Palette> get() = ThemeKt.getLocalPalette()
+val lightPalette: Palette get() = ThemeKt.getLightPalette()
+val darkPalette: Palette get() = ThemeKt.getDarkPalette()
 
 /**
  * Getters read LocalPalette at call time, so they work only during composition.

@@ -1,9 +1,8 @@
 package com.prideria.lethe.ui;
 
-import G.Z0_2;
-import G.v0_2;
-
-import Z.J_2;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.StaticProvidableCompositionLocal;
+import androidx.compose.ui.graphics.ColorKt;
 
 public final class ThemeKt {
     private static final Palette LightPalette;
@@ -12,32 +11,32 @@ public final class ThemeKt {
      * This is created before the static block assigns the palettes. That works only because the
      * supplier reads LightPalette when invoked, not here.
      */
-    private static final v0_2 LocalPalette = new Z0_2(new ThemeLocalSupplier());
+    private static final ProvidableCompositionLocal<Palette> LocalPalette = new StaticProvidableCompositionLocal<>(new ThemeLocalSupplier());
 
     static {
         // Every literal has alpha 0xff, so all colours in both palettes are opaque.
-        long paper = J_2.c(0xfff6f8fdL);
-        long bone = J_2.c(0xffffffffL);
-        long ink = J_2.c(0xffeef1f7L);
-        long divider = J_2.c(0xffdce4f2L);
-        long onPaper = J_2.c(0xff0b0b0dL);
-        long onBone = J_2.c(0xff3a4658L);
-        long onInk = J_2.c(0xff667589L);
+        long paper = ColorKt.Color(0xfff6f8fdL);
+        long bone = ColorKt.Color(0xffffffffL);
+        long ink = ColorKt.Color(0xffeef1f7L);
+        long divider = ColorKt.Color(0xffdce4f2L);
+        long onPaper = ColorKt.Color(0xff0b0b0dL);
+        long onBone = ColorKt.Color(0xff3a4658L);
+        long onInk = ColorKt.Color(0xff667589L);
         // The muted colour is the same in both palettes. Only the critical colour changes,
         // brightened for the dark backgrounds.
-        long muted = J_2.c(0xffe02832L);
-        long critical = J_2.c(0xffc81e26L);
-        LightPalette = new Palette(paper, bone, ink, divider, onPaper, onBone, onInk, muted, critical, null);
-        long bgDark = J_2.c(0xff060607L);
-        long bone2 = J_2.c(0xff0d0d0fL);
-        long ink2 = J_2.c(0xff131316L);
-        long divider2 = J_2.c(0xff1c1c1fL);
-        long onPaper2 = J_2.c(0xfffafaf8L);
-        long onBone2 = J_2.c(0xff8a8a87L);
-        long onInk2 = J_2.c(0xff5a5a58L);
-        long muted2 = J_2.c(0xffe02832L);
-        long critical2 = J_2.c(0xffff4d55L);
-        DarkPalette = new Palette(bgDark, bone2, ink2, divider2, onPaper2, onBone2, onInk2, muted2, critical2, null);
+        long muted = ColorKt.Color(0xffe02832L);
+        long critical = ColorKt.Color(0xffc81e26L);
+        LightPalette = Palette.of(paper, bone, ink, divider, onPaper, onBone, onInk, muted, critical);
+        long bgDark = ColorKt.Color(0xff060607L);
+        long bone2 = ColorKt.Color(0xff0d0d0fL);
+        long ink2 = ColorKt.Color(0xff131316L);
+        long divider2 = ColorKt.Color(0xff1c1c1fL);
+        long onPaper2 = ColorKt.Color(0xfffafaf8L);
+        long onBone2 = ColorKt.Color(0xff8a8a87L);
+        long onInk2 = ColorKt.Color(0xff5a5a58L);
+        long muted2 = ColorKt.Color(0xffe02832L);
+        long critical2 = ColorKt.Color(0xffff4d55L);
+        DarkPalette = Palette.of(bgDark, bone2, ink2, divider2, onPaper2, onBone2, onInk2, muted2, critical2);
     }
 
     private static final Palette LocalPalette$lambda$0() {
@@ -49,7 +48,7 @@ public final class ThemeKt {
         return LocalPalette$lambda$0();
     }
 
-    public static final v0_2 getLocalPalette() {
+    public static final ProvidableCompositionLocal<Palette> getLocalPalette() {
         return LocalPalette;
     }
 

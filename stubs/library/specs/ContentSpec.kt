@@ -1,0 +1,4 @@
+// Compile stand-in for the library's ContentSpec; not the real library.
+package specs
+
+interface ContentSpec
