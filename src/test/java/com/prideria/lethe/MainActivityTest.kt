@@ -115,7 +115,8 @@ class MainActivityTest {
         listOf("5" to 1, "4" to 2, "Weather Now" to 3, "MODERATE" to 2, "LOW" to 3, "Camera" to 1)
             .forEach { (text, n) -> assertEquals(text, n, rule.onAllNodesWithText(text).fetchSemanticsNodes().size) }
         val search = rule.onNode(hasSetTextAction())
-        for ((query, shown) in listOf("KOCHAVA" to 1, "appsflyer" to 1, "org.sample.photos" to 1, "notes" to 1, " " to 5)) {
+        // by app name, package, tracker and company, in any case; a blank search shows all
+        for ((query, shown) in listOf("download" to 1, "org.sample.photos" to 1, "FIREBASE" to 1, "meta" to 1, " " to 5)) {
             search.performTextReplacement(query)
             shows("BY RISK · $shown SHOWN")
         }
@@ -141,11 +142,14 @@ class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun themeToggleSwitchesAtOnceAndIsKept() {
         dashboard().close()
         val dark = launch().also { waitFor("BY RISK") }
-        rule.onNodeWithText("☽").performClick() // light, by the system, until chosen
+        assertEquals(0xFFF6F8FD.toInt(), pixels(dark)[0]) // light, by the system, until chosen
+        rule.onNodeWithText("☽").performClick()
         shows("☀")
+        assertEquals(0xFF060607.toInt(), pixels(dark)[0])
         assertEquals("dark", prefs.getString("theme", null))
         dark.close()
         launch().also { waitFor("BY RISK") }
