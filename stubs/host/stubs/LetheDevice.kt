@@ -62,6 +62,7 @@ class LetheDevice {
             rule.waitUntil(60_000) { rule.onAllNodesWithText("BY RISK", substring = true).fetchSemanticsNodes().isNotEmpty() }
             println("---- screen text ----")
             texts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode()).forEach(::println)
+            rule.waitForIdle()
             var activity: Activity? = null
             scenario.onActivity { activity = it }
             val png = File("target/lethe-device.png").absoluteFile
@@ -73,14 +74,13 @@ class LetheDevice {
 
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
+}
 
-    /** PixelCopy of the activity's window (Robolectric's native graphics draw the view tree). */
-    private fun screenshot(activity: Activity): Bitmap {
-        rule.waitForIdle()
-        val view = activity.window.decorView
-        val bmp = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        PixelCopy.request(activity.window, bmp, {}, Handler(Looper.getMainLooper()))
-        shadowOf(Looper.getMainLooper()).idle()
-        return bmp
-    }
+/** PixelCopy of the activity's window (Robolectric's native graphics draw the view tree). */
+fun screenshot(activity: Activity): Bitmap {
+    val view = activity.window.decorView
+    val bmp = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+    PixelCopy.request(activity.window, bmp, {}, Handler(Looper.getMainLooper()))
+    shadowOf(Looper.getMainLooper()).idle()
+    return bmp
 }

@@ -1,11 +1,7 @@
 package com.prideria.lethe
 
+import android.app.Activity
 import android.content.Context
-import android.graphics.Bitmap
-import android.os.Handler
-import android.os.Looper
-import android.view.PixelCopy
-import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
@@ -27,13 +23,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.PHONE_APPS
 import stubs.SampleApp
 import stubs.SampleApps
 import stubs.ScoringService
+import stubs.screenshot
 import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.URL
@@ -227,14 +223,10 @@ class MainActivityTest {
 
     private fun pixels(scenario: ActivityScenario<MainActivity>): IntArray {
         rule.waitForIdle()
-        var bmp: Bitmap? = null
-        scenario.onActivity { a ->
-            val view = a.window.decorView
-            bmp = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            PixelCopy.request(a.window, bmp!!, {}, Handler(Looper.getMainLooper()))
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        return IntArray(bmp!!.width * bmp!!.height).also { bmp!!.getPixels(it, 0, bmp!!.width, 0, 0, bmp!!.width, bmp!!.height) }
+        var activity: Activity? = null
+        scenario.onActivity { activity = it }
+        val bmp = screenshot(activity!!)
+        return IntArray(bmp.width * bmp.height).also { bmp.getPixels(it, 0, bmp.width, 0, 0, bmp.width, bmp.height) }
     }
 
     /** Forwards to [target], each request waiting for a permit of [gate]. */
