@@ -10,12 +10,11 @@ import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONArray
 import org.json.JSONObject
 
-class ScoringService(port: Int = 0) {
+class ScoringService {
     private val trackers = JSONObject(ScoringService::class.java.getResource("/trackers.json")!!.readText())
         .getJSONArray("trackers").let { a -> List(a.length()) { a.getJSONObject(it) } }
     private val byName = trackers.associateBy { it.getString("name") }
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-    val port: Int = server.address.port
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val baseUrl: String = "http://127.0.0.1:${server.address.port}"
 
     /** Number of apps in each POST /v1/device/report received, in order. */

@@ -141,14 +141,14 @@ class MainActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun themeToggleSwitchesAtOnceAndIsKept() {
         dashboard().close()
-        val dark = launch().also { waitFor("BY RISK") }
+        val dark = dashboard()
         assertEquals(0xFFF6F8FD.toInt(), pixels(dark)[0]) // light, by the system, until chosen
         rule.onNodeWithText("☽").performClick()
         shows("☀")
         assertEquals(0xFF060607.toInt(), pixels(dark)[0])
         assertEquals("dark", prefs.getString("theme", null))
         dark.close()
-        launch().also { waitFor("BY RISK") }
+        dashboard()
         shows("☀")
         rule.onNodeWithText("☀").performClick()
         assertEquals("light", prefs.getString("theme", null))
