@@ -1,5 +1,3 @@
-@file:JvmName("AppDetailKt")
-
 package com.prideria.lethe
 
 import androidx.compose.foundation.Canvas
@@ -221,7 +219,7 @@ internal fun ScoreDial(score: Int, band: String) {
 }
 
 /** ScoreDial's drawing: the full track, then the score's arc in the band colour. */
-@JvmName("drawScoreArcs")
+@JvmName("drawScoreArcs") // its Color parameters would otherwise mangle the JVM name
 internal fun DrawScope.drawScoreArcs(track: Color, c: Color, score: Int) {
     val stroke = 6.dp.toPx()
     // The stroke is centred on the arc's path, so shrinking the box by one stroke width
