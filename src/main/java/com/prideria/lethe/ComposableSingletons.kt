@@ -19,35 +19,35 @@ internal object ComposableSingletons {
     /**
      * Row content for the scan action.
      */
-    internal val lambda1: @Composable RowScope.() -> Unit = @Composable {
+    internal val scanButtonText: @Composable RowScope.() -> Unit = @Composable {
             Text("SCAN THIS DEVICE", fontWeight = FontWeight.Bold, letterSpacing = 1.sp)
         }
 
     /**
      * Row content for retrying.
      */
-    internal val lambda2: @Composable RowScope.() -> Unit = @Composable {
+    internal val retryButtonText: @Composable RowScope.() -> Unit = @Composable {
             Text("RETRY", letterSpacing = 1.sp)
         }
 
     /**
      * Row content for a rescan, in a larger font than the first scan label.
      */
-    internal val lambda3: @Composable RowScope.() -> Unit = @Composable {
+    internal val rescanButtonText: @Composable RowScope.() -> Unit = @Composable {
             Text("RESCAN DEVICE", fontSize = 15.sp, fontWeight = FontWeight.Bold, letterSpacing = 0.5.sp)
         }
 
     /**
      * Hint text for the filter field.
      */
-    internal val lambda4: @Composable () -> Unit = @Composable {
+    internal val searchPlaceholder: @Composable () -> Unit = @Composable {
             Text("filter by app, tracker, or company", color = ThemeColors.dim, fontSize = 15.sp)
         }
 
     /**
      * Adds 24dp of trailing space inside a lazy list.
      */
-    internal val lambda5: @Composable LazyItemScope.() -> Unit = @Composable {
+    internal val listEndSpacer: @Composable LazyItemScope.() -> Unit = @Composable {
             Spacer(Modifier.height(24.dp))
         }
 

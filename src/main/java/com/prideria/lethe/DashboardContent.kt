@@ -67,7 +67,7 @@ internal class DashboardContent(
 				contentPadding = PaddingValues(vertical = 15.dp),
 				colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.panel, contentColor = ThemeColors.bone),
 				border = BorderStroke(1.dp, ThemeColors.edge),
-				content = ComposableSingletons.lambda3,
+				content = ComposableSingletons.rescanButtonText,
 			)
 			// All three cards take response.apps, so the search text never narrows what they show.
 			Spacer(Modifier.height(24.dp))
@@ -85,7 +85,7 @@ internal class DashboardContent(
 			OutlinedTextField(
 				value = query.value,
 				onValueChange = { query.value = it },
-				placeholder = ComposableSingletons.lambda4,
+				placeholder = ComposableSingletons.searchPlaceholder,
 				singleLine = true,
 				shape = RoundedCornerShape(4.dp),
 				colors = OutlinedTextFieldDefaults.colors(

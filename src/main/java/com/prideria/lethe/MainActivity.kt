@@ -255,7 +255,7 @@ internal fun AnalysisView(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(4.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.threat, contentColor = Color.White),
-                content = ComposableSingletons.lambda1,
+                content = ComposableSingletons.scanButtonText,
             )
             Spacer(Modifier.height(10.dp))
             Text(
@@ -332,7 +332,7 @@ internal fun Dashboard(resp: ScoreResponse, onAppClick: (ScoredApp) -> Unit, onB
             key = ItemKeyAt({ (it as ScoredApp).pkg }, shown) as (Int) -> Any,
             contentType = ContentTypeAt(NullKey, shown),
         ) { rows(this, it) }
-        item(content = ComposableSingletons.lambda5)
+        item(content = ComposableSingletons.listEndSpacer)
     }
 }
 
@@ -446,7 +446,7 @@ internal fun ErrorView(message: String, onRetry: () -> Unit) {
             onClick = onRetry,
             shape = RoundedCornerShape(4.dp),
             colors = ButtonDefaults.outlinedButtonColors(contentColor = ThemeColors.bone),
-            content = ComposableSingletons.lambda2,
+            content = ComposableSingletons.retryButtonText,
         )
     }
 }
