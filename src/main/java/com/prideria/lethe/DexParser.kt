@@ -63,10 +63,10 @@ object DexParser {
         while (p < dex.size && (dex[p].toInt() and 0x80) != 0) p++
         p++ // past the last uleb128 byte
         if (p >= dex.size) return null
-        val snitch = indexOfNul(dex, p)
+        val end = indexOfNul(dex, p)
         // Returns null for an empty string or when no 0x00 terminator exists (-1).
-        if (snitch <= p) return null
-        return String(dex, p, snitch - p, Charsets.UTF_8)
+        if (end <= p) return null
+        return String(dex, p, end - p, Charsets.UTF_8)
     }
 
     /**
