@@ -22,21 +22,21 @@ public final class ThemeKt {
         long onPaper = ColorKt.Color(0xff0b0b0dL);
         long onBone = ColorKt.Color(0xff3a4658L);
         long onInk = ColorKt.Color(0xff667589L);
-        // The muted colour is the same in both palettes. Only the critical colour changes,
+        // The threat colour is the same in both palettes. Only the critical colour changes,
         // brightened for the dark backgrounds.
-        long muted = ColorKt.Color(0xffe02832L);
+        long threat = ColorKt.Color(0xffe02832L);
         long critical = ColorKt.Color(0xffc81e26L);
-        LightPalette = Palette.of(paper, bone, ink, divider, onPaper, onBone, onInk, muted, critical);
-        long bgDark = ColorKt.Color(0xff060607L);
-        long bone2 = ColorKt.Color(0xff0d0d0fL);
-        long ink2 = ColorKt.Color(0xff131316L);
-        long divider2 = ColorKt.Color(0xff1c1c1fL);
-        long onPaper2 = ColorKt.Color(0xfffafaf8L);
-        long onBone2 = ColorKt.Color(0xff8a8a87L);
-        long onInk2 = ColorKt.Color(0xff5a5a58L);
-        long muted2 = ColorKt.Color(0xffe02832L);
-        long critical2 = ColorKt.Color(0xffff4d55L);
-        DarkPalette = Palette.of(bgDark, bone2, ink2, divider2, onPaper2, onBone2, onInk2, muted2, critical2);
+        LightPalette = Palette.of(paper, bone, ink, divider, onPaper, onBone, onInk, threat, critical);
+        long paperDark = ColorKt.Color(0xff060607L);
+        long boneDark = ColorKt.Color(0xff0d0d0fL);
+        long inkDark = ColorKt.Color(0xff131316L);
+        long dividerDark = ColorKt.Color(0xff1c1c1fL);
+        long onPaperDark = ColorKt.Color(0xfffafaf8L);
+        long onBoneDark = ColorKt.Color(0xff8a8a87L);
+        long onInkDark = ColorKt.Color(0xff5a5a58L);
+        long threatDark = ColorKt.Color(0xffe02832L);
+        long criticalDark = ColorKt.Color(0xffff4d55L);
+        DarkPalette = Palette.of(paperDark, boneDark, inkDark, dividerDark, onPaperDark, onBoneDark, onInkDark, threatDark, criticalDark);
     }
 
     private static final Palette LocalPalette$lambda$0() {
