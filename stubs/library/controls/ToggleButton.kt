@@ -1,7 +1,6 @@
 // Compile stand-in for the library's ToggleButton (compiled form); not the real library.
 package controls
 
-import callbacks.Action
-import runtime.UiComposer
+import androidx.compose.runtime.Composer
 
-fun ToggleButton(flag: Boolean, action: Action, composer: UiComposer, changed: Int): Unit = error("stand-in")
+fun ToggleButton(flag: Boolean, action: () -> Any?, composer: Composer, changed: Int): Unit = error("stand-in")

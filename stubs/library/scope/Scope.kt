@@ -3,8 +3,8 @@ package scope
 
 import drawing.Canvas2
 import ui.graphics.SceneState
-import units.LayoutDir
-import units.ScreenDensity
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 
 interface DrawSurface {
     fun drawBackground(color: Long)
@@ -14,8 +14,8 @@ interface DrawHost {
     val parameters: Parameters
 
     interface Parameters {
-        var density: ScreenDensity
-        var layoutDirection: LayoutDir
+        var density: Density
+        var layoutDirection: LayoutDirection
         var canvas: Canvas2
         var size: Long
         var graphicsLayer: SceneState

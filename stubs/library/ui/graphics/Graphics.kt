@@ -4,15 +4,14 @@ package ui.graphics
 import android.graphics.Matrix
 import android.graphics.Outline
 import android.view.RenderNode
-import callbacks.ValueAction
 import drawing.Canvas2
-import units.LayoutDir
-import units.ScreenDensity
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 
 interface SceneState
 
 interface DrawLayer {
-    fun recordContent(density: ScreenDensity, layoutDirection: LayoutDir, sceneState: SceneState, block: ValueAction)
+    fun recordContent(density: Density, layoutDirection: LayoutDirection, sceneState: SceneState, block: (Any?) -> Any?)
     val isValid: Boolean
     fun setOutline(outline: Outline?)
     fun discardDisplayList()

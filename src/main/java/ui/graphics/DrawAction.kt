@@ -1,10 +1,9 @@
 package ui.graphics
 
-import callbacks.ValueAction
 import drawing.RenderDefaults
 import scope.DrawSurface
 
-class DrawAction(val kind: Int) : ValueAction {
+class DrawAction(val kind: Int) : (Any?) -> Any? {
     override fun invoke(v: Any?) = when (kind) {
         0 -> Unit
         else -> (v as DrawSurface).drawBackground(RenderDefaults.fillColor)

@@ -6,7 +6,8 @@ import android.os.Build
 import android.view.DisplayListCanvas
 import android.view.RenderNode
 import android.view.View
-import callbacks.ValueAction
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 import compositing.isStrategy
 import drawing.Canvas2
 import drawing.CanvasSource
@@ -20,8 +21,6 @@ import geometry.toSize
 import offsets.x
 import offsets.y
 import scope.DrawHost
-import units.LayoutDir
-import units.ScreenDensity
 import units.height
 import units.sizeEquals
 import units.width
@@ -163,10 +162,10 @@ class RenderNodeLayer(
     }
 
     override fun recordContent(
-        density: ScreenDensity,
-        layoutDirection: LayoutDir,
+        density: Density,
+        layoutDirection: LayoutDirection,
         sceneState: SceneState,
-        block: ValueAction
+        block: (Any?) -> Any?
     ) {
         // end sits in the outer finally, so the display list is closed even if the block throws.
         val canvas = renderNode.start(size.width, size.height)

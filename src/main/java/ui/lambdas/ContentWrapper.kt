@@ -1,11 +1,9 @@
 package ui.lambdas
 
-import callbacks.Action
-import callbacks.BiAction
+import androidx.compose.runtime.Composer
 import content.ContentSurface
 import controls.ToggleButton
 import runtime.ChangeFlags
-import runtime.UiComposer
 import specs.ContentSpec
 
 class ContentWrapper private constructor(
@@ -13,21 +11,21 @@ class ContentWrapper private constructor(
     val target: Any,
     val flag: Boolean,
     val changed: Int
-) : BiAction {
+) : (Any?, Any?) -> Any? {
     /**
      * The constructor chooses the kind: 0 wraps an Action for ToggleButton, 1 wraps a ContentSpec
      * for ContentSurface.
      */
-    constructor(flag: Boolean, action: Action, changed: Int) : this(0, action, flag, changed)
+    constructor(flag: Boolean, action: () -> Any?, changed: Int) : this(0, action, flag, changed)
     constructor(spec: ContentSpec, flag: Boolean, changed: Int) : this(1, spec, flag, changed)
 
     /**
      * Both branches OR bit 1 into changed before passing it on, and the call always returns Unit.
      */
     override fun invoke(composer: Any?, flags: Any?): Any? {
-        val uiComposer = composer as UiComposer
+        val uiComposer = composer as Composer
         when (kind) {
-            0 -> ToggleButton(flag, target as Action, uiComposer, changed or 1)
+            0 -> ToggleButton(flag, target as () -> Any?, uiComposer, changed or 1)
             else -> ContentSurface(target as ContentSpec, flag, uiComposer, ChangeFlags.update(changed or 1))
         }
         return Unit

@@ -1,10 +1,8 @@
 package ui.lambdas
 
-import callbacks.Action
-
 /**
  * Stateless shared action that does nothing and returns null.
  */
-object EmptyAction : Action {
+object EmptyAction : () -> Any? {
     override fun invoke(): Any? = null
 }
