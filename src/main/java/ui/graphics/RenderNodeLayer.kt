@@ -112,7 +112,7 @@ class RenderNodeLayer(
                 RenderNodeApi28.setSpotShadowColor(renderNode, RenderNodeApi28.getSpotShadowColor(renderNode))
             }
             RenderNodeCompat.discardDisplayList(renderNode)
-            renderNode.setLayerType(0)
+            renderNode.setLayerType(View.LAYER_TYPE_NONE)
             renderNode.setHasOverlappingRendering(renderNode.hasOverlappingRendering())
         }
         // The node starts with bounds clipping off, matching clipToBoundsApplied=false, so
@@ -126,19 +126,18 @@ class RenderNodeLayer(
 
     // Strategy 1 forces a hardware layer; 2 draws without overlapping rendering.
     fun applyCompositingStrategy(strategy: Int) {
-        val setRenderProperties = renderNode
         if (strategy.isStrategy(1)) {
-            setRenderProperties.setLayerType(View.LAYER_TYPE_HARDWARE)
-            setRenderProperties.setLayerPaint(null)
-            setRenderProperties.setHasOverlappingRendering(true)
+            renderNode.setLayerType(View.LAYER_TYPE_HARDWARE)
+            renderNode.setLayerPaint(null)
+            renderNode.setHasOverlappingRendering(true)
         } else if (strategy.isStrategy(2)) {
-            setRenderProperties.setLayerType(View.LAYER_TYPE_NONE)
-            setRenderProperties.setLayerPaint(null)
-            setRenderProperties.setHasOverlappingRendering(false)
+            renderNode.setLayerType(View.LAYER_TYPE_NONE)
+            renderNode.setLayerPaint(null)
+            renderNode.setHasOverlappingRendering(false)
         } else {
-            setRenderProperties.setLayerType(View.LAYER_TYPE_NONE)
-            setRenderProperties.setLayerPaint(null)
-            setRenderProperties.setHasOverlappingRendering(true)
+            renderNode.setLayerType(View.LAYER_TYPE_NONE)
+            renderNode.setLayerPaint(null)
+            renderNode.setHasOverlappingRendering(true)
         }
     }
 
@@ -175,7 +174,6 @@ class RenderNodeLayer(
             // canvas is put back after the block.
             canvasHolder.canvas.hostCanvas = canvas
             val canvasWrapper = canvasHolder.canvas
-            val drawParams = drawParams
             // The five draw parameters are saved here and restored in finally, so the shared
             // DrawHost looks unchanged to later callers even if the block throws.
             val startDensity = drawParams.parameters.density
