@@ -16,13 +16,13 @@ public final class AppDetailDispatch implements Function2 {
     public final int kind;
     public final String name;
     public final Function callback;
-    public final int arity;
+    public final int changed;
 
-    public AppDetailDispatch(String name, Function callback, int arity, int kind) {
+    public AppDetailDispatch(String name, Function callback, int changed, int kind) {
         this.kind = kind;
         this.name = name;
         this.callback = callback;
-        this.arity = arity;
+        this.changed = changed;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class AppDetailDispatch implements Function2 {
             case 0: {
                 Composer composer = (Composer) p1;
                 int intValue = ((Integer) p2).intValue();
-                AppDetailKt.Section(name, (Function3) callback, composer, arity | 1);
+                AppDetailKt.Section(name, (Function3) callback, composer, changed | 1);
                 return Unit.INSTANCE;
             }
             default: {
@@ -39,7 +39,7 @@ public final class AppDetailDispatch implements Function2 {
                 int intValue = ((Integer) p2).intValue();
                 // Here callback must be a Function0, but in case 0 it must be a Function3. A kind that
                 // does not match the callback throws ClassCastException.
-                MainActivityKt.ErrorView(name, (Function0) callback, composer, arity | 1);
+                MainActivityKt.ErrorView(name, (Function0) callback, composer, changed | 1);
                 return Unit.INSTANCE;
             }
         }

@@ -7,20 +7,20 @@ import kotlin.jvm.functions.Function2;
 import com.prideria.lethe.ui.ComponentsKt;
 
 /**
- * kind 0 builds the score dial; every other value builds the risk chip. Both get the same index,
- * label and extra.
+ * kind 0 builds the score dial; every other value builds the risk chip. Both get the same score,
+ * label and changed flags.
  */
 public final class ComponentDispatch implements Function2 {
     public final int kind;
-    public final int index;
+    public final int score;
     public final String label;
-    public final int extra;
+    public final int changed;
 
-    public ComponentDispatch(int index, String label, int extra, int kind) {
+    public ComponentDispatch(int score, String label, int changed, int kind) {
         this.kind = kind;
-        this.index = index;
+        this.score = score;
         this.label = label;
-        this.extra = extra;
+        this.changed = changed;
     }
 
     @Override
@@ -30,13 +30,13 @@ public final class ComponentDispatch implements Function2 {
                 Composer composer = (Composer) p1;
                 // p2 must be a non-null Integer, or unboxing throws.
                 int intValue = ((Integer) p2).intValue();
-                AppDetailKt.ScoreDial(index, label, composer, extra | 1);
+                AppDetailKt.ScoreDial(score, label, composer, changed | 1);
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) p1;
                 int intValue = ((Integer) p2).intValue();
-                ComponentsKt.RiskChip(index, label, composer, extra | 1);
+                ComponentsKt.RiskChip(score, label, composer, changed | 1);
                 return Unit.INSTANCE;
             }
         }

@@ -18,28 +18,28 @@ public final class ScanDispatch implements Function2 {
     public final boolean flag;
     public final Function0 handler;
     public final Object prefs;
-    public final int index;
+    public final int changed;
 
-    public ScanDispatch(Scanner source, boolean flag, Function0 handler, SharedPreferences prefs, int index) {
+    public ScanDispatch(Scanner source, boolean flag, Function0 handler, SharedPreferences prefs, int changed) {
         this.kind = 1;
         this.source = source;
         this.flag = flag;
         this.handler = handler;
         this.prefs = prefs;
-        this.index = index;
+        this.changed = changed;
     }
 
     /**
      * The parameter order differs from the other constructor: here the third argument fills prefs
      * and the fourth fills handler.
      */
-    public ScanDispatch(UiState.Scanning source, boolean flag, Function1 prefs, Function0 handler, int index) {
+    public ScanDispatch(UiState.Scanning source, boolean flag, Function1 prefs, Function0 handler, int changed) {
         this.kind = 0;
         this.source = source;
         this.flag = flag;
         this.prefs = prefs;
         this.handler = handler;
-        this.index = index;
+        this.changed = changed;
     }
 
     @Override
@@ -50,13 +50,13 @@ public final class ScanDispatch implements Function2 {
             default: {
                 Composer composer = (Composer) p1;
                 int intValue = ((Integer) p2).intValue();
-                MainActivityKt.LetheApp((Scanner) source, flag, handler, (SharedPreferences) prefs, composer, index | 1);
+                MainActivityKt.LetheApp((Scanner) source, flag, handler, (SharedPreferences) prefs, composer, changed | 1);
                 return Unit.INSTANCE;
             }
             case 0: {
                 Composer composer = (Composer) p1;
                 int intValue = ((Integer) p2).intValue();
-                MainActivityKt.AnalysisView((UiState.Scanning) source, flag, (Function1) prefs, handler, composer, index | 1);
+                MainActivityKt.AnalysisView((UiState.Scanning) source, flag, (Function1) prefs, handler, composer, changed | 1);
                 return Unit.INSTANCE;
             }
         }

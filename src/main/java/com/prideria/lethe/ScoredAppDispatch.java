@@ -7,19 +7,19 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * kind 0 renders the app detail; any other kind renders the app row. Both use the same app, action
- * and index.
+ * and changed flags.
  */
 public final class ScoredAppDispatch implements Function2 {
     public final int kind;
     public final ScoredApp app;
     public final Function0 action;
-    public final int index;
+    public final int changed;
 
-    public ScoredAppDispatch(ScoredApp app, Function0 action, int index, int kind) {
+    public ScoredAppDispatch(ScoredApp app, Function0 action, int changed, int kind) {
         this.kind = kind;
         this.app = app;
         this.action = action;
-        this.index = index;
+        this.changed = changed;
     }
 
     @Override
@@ -29,13 +29,13 @@ public final class ScoredAppDispatch implements Function2 {
                 Composer composer = (Composer) p1;
                 // A null or non-Integer p2 throws before the composable runs.
                 int intValue = ((Integer) p2).intValue();
-                AppDetailKt.AppDetail(app, action, composer, index | 1);
+                AppDetailKt.AppDetail(app, action, composer, changed | 1);
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) p1;
                 int intValue = ((Integer) p2).intValue();
-                MainActivityKt.AppRow(app, action, composer, index | 1);
+                MainActivityKt.AppRow(app, action, composer, changed | 1);
                 return Unit.INSTANCE;
             }
         }

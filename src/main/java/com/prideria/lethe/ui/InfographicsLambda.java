@@ -10,15 +10,15 @@ import java.util.List;
 public final class InfographicsLambda implements Function2 {
     public final int kind;
     public final Object source;
-    public final int mode;
+    public final int changed;
 
     /**
-     * The parameter order differs from the field order: mode comes first and source last.
+     * The parameter order differs from the field order: changed comes first and source last.
      */
-    public InfographicsLambda(int mode, int kind, Object source) {
+    public InfographicsLambda(int changed, int kind, Object source) {
         this.kind = kind;
         this.source = source;
-        this.mode = mode;
+        this.changed = changed;
     }
 
     @Override
@@ -30,13 +30,13 @@ public final class InfographicsLambda implements Function2 {
             default: {
                 Composer composer = (Composer) p1;
                 int intValue = ((Integer) p2).intValue();
-                SplashKt.SplashScreen((Function0) source, composer, mode | 1);
+                SplashKt.SplashScreen((Function0) source, composer, changed | 1);
                 return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer) p1;
                 int intValue = ((Integer) p2).intValue();
-                InfographicsKt.PermissionOverviewCard((List) source, composer, mode | 1);
+                InfographicsKt.PermissionOverviewCard((List) source, composer, changed | 1);
                 return Unit.INSTANCE;
             }
             // Kinds 1 and 2 both render the permission overview, and kinds 3 and 4 both render the
@@ -44,25 +44,25 @@ public final class InfographicsLambda implements Function2 {
             case 2: {
                 Composer composer = (Composer) p1;
                 int intValue = ((Integer) p2).intValue();
-                InfographicsKt.PermissionOverviewCard((List) source, composer, mode | 1);
+                InfographicsKt.PermissionOverviewCard((List) source, composer, changed | 1);
                 return Unit.INSTANCE;
             }
             case 3: {
                 Composer composer = (Composer) p1;
                 int intValue = ((Integer) p2).intValue();
-                InfographicsKt.RiskDistributionCard((List) source, composer, mode | 1);
+                InfographicsKt.RiskDistributionCard((List) source, composer, changed | 1);
                 return Unit.INSTANCE;
             }
             case 4: {
                 Composer composer = (Composer) p1;
                 int intValue = ((Integer) p2).intValue();
-                InfographicsKt.RiskDistributionCard((List) source, composer, mode | 1);
+                InfographicsKt.RiskDistributionCard((List) source, composer, changed | 1);
                 return Unit.INSTANCE;
             }
             case 0: {
                 Composer composer = (Composer) p1;
                 int intValue = ((Integer) p2).intValue();
-                InfographicsKt.DataBrokerCard((List) source, composer, mode | 1);
+                InfographicsKt.DataBrokerCard((List) source, composer, changed | 1);
                 return Unit.INSTANCE;
             }
         }
